@@ -1,0 +1,7 @@
+package CalmeMex;
+
+/**
+ * Implemented by the caller's option keys.
+ */
+public interface OptionKey {
+}
