@@ -1,0 +1,7 @@
+package CalmeMex;
+
+/**
+ * Receives the events that a DelegatingHandler forwards.
+ */
+public interface ResponseListener extends EventSink {
+}
