@@ -259,8 +259,9 @@ class DeflateCompressor extends BaseCompressor {
   }
 
   private void fillWindow() {
-    // move data to the beginning, keeping the last 32K
-    if (windowEnd + inputEnd - inputPos >= 65535) {
+    // move data to the beginning, keeping the last 32K; there is nothing to drop before strStart
+    // passes 32768
+    if (windowEnd + inputEnd - inputPos >= 65535 && strStart > 32768) {
       // Keeps the 32768 bytes before strStart that matches may still refer to. For example, with
       // strStart 40000 and windowEnd 60000, n2 is 7232, and the two values become 32768 and 52768.
       int n2 = strStart - 32768;
@@ -283,18 +284,21 @@ class DeflateCompressor extends BaseCompressor {
       return readOutput(buffer, offset, length);
     }
 
-    if (inputPos < inputEnd) {
-      fillWindow();
-    }
-
-    // The lookahead pass runs only when at least 257 bytes lie ahead of strStart.
-    if (this.strStart + 257 <= windowEnd) {
-      if (deflateSlow(true)) {
-        treeEncoder.flushBlock(output, false);
-        treeEncoder.reset();
-        return readOutput(buffer, offset, length);
+    // Input that waits outside the window is taken in before a block can end.
+    do {
+      if (inputPos < inputEnd) {
+        fillWindow();
       }
-    }
+
+      // The lookahead pass runs only when at least 257 bytes lie ahead of strStart.
+      if (this.strStart + 257 <= windowEnd) {
+        if (deflateSlow(true)) {
+          treeEncoder.flushBlock(output, false);
+          treeEncoder.reset();
+          return readOutput(buffer, offset, length);
+        }
+      }
+    } while (inputPos < inputEnd);
 
     // State 1 ends the stream with a final block and moves to state 2. State 3 flushes a non-final
     // block and returns to state 0.
