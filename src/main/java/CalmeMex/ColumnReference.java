@@ -1,0 +1,13 @@
+package CalmeMex;
+
+/**
+ * A column, optionally qualified by its table.
+ */
+public interface ColumnReference
+{
+    TableReference getQualifier();
+
+    String getColumnName();
+
+    boolean isQuoted();
+}

@@ -1,0 +1,8 @@
+package CalmeMex;
+
+/**
+ * A condition or an operand of a condition.
+ */
+public abstract class FilterExpression extends QueryNode
+{
+}

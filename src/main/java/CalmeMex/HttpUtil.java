@@ -1,0 +1,52 @@
+package CalmeMex;
+
+/**
+ * Small string helpers shared by the request code.
+ */
+public class HttpUtil
+{
+    public static boolean isNullOrEmpty(String s)
+    {
+        return s == null || s.isEmpty();
+    }
+
+    public static String defaultIfEmpty(String s, String defaultValue)
+    {
+        return isNullOrEmpty(s) ? defaultValue : s;
+    }
+
+    public static String valueOrDefault(String s, String defaultValue)
+    {
+        return defaultIfEmpty(s, defaultValue);
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b)
+    {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static boolean endsWith(String s, String suffix, boolean ignoreCase)
+    {
+        return s != null && s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length());
+    }
+
+    /**
+     * "true" or "false" in any case; anything else gives the default.
+     */
+    public static boolean toBoolean(String s, boolean defaultValue)
+    {
+        if ("true".equalsIgnoreCase(s))
+            return true;
+        if ("false".equalsIgnoreCase(s))
+            return false;
+        return defaultValue;
+    }
+
+    /**
+     * The parts of s between separators, trimmed; an empty s gives no part.
+     */
+    public static String[] split(String s, String separator)
+    {
+        return isNullOrEmpty(s) ? new String[0] : s.trim().split("\\s*" + java.util.regex.Pattern.quote(separator) + "\\s*");
+    }
+}

@@ -1,0 +1,6 @@
+package CalmeMex;
+
+public enum LogicalOperator
+{
+    And, Or
+}

@@ -1,0 +1,6 @@
+package CalmeMex;
+
+public abstract class QueryBuilder
+{
+    public abstract String toRequestPath() throws ServiceException;
+}

@@ -1,0 +1,8 @@
+package CalmeMex;
+
+/**
+ * A node of a statement's WHERE tree.
+ */
+public abstract class QueryNode
+{
+}

@@ -1,0 +1,6 @@
+package CalmeMex;
+
+public enum StatementType
+{
+    SELECT, INSERT, UPDATE, DELETE
+}
