@@ -10,6 +10,16 @@ public class HttpUtil
         return s == null || s.isEmpty();
     }
 
+    public static boolean isEmpty(String s)
+    {
+        return isNullOrEmpty(s);
+    }
+
+    public static boolean isEqual(String a, String b)
+    {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static String defaultIfEmpty(String s, String defaultValue)
     {
         return isNullOrEmpty(s) ? defaultValue : s;
@@ -40,6 +50,39 @@ public class HttpUtil
         if ("false".equalsIgnoreCase(s))
             return false;
         return defaultValue;
+    }
+
+    public static boolean toBool(String s, boolean defaultValue)
+    {
+        return toBoolean(s, defaultValue);
+    }
+
+    /**
+     * The whole number in s, or the default when there is none.
+     */
+    public static int toInt(String s, int defaultValue)
+    {
+        try
+        {
+            return Integer.parseInt(s.trim());
+        }
+        catch (RuntimeException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * The exception's message, or its class name when it has none.
+     */
+    public static String getMessage(Throwable e)
+    {
+        return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+    }
+
+    public static String messageOf(Throwable e)
+    {
+        return getMessage(e);
     }
 
     /**

@@ -1,0 +1,5 @@
+package CalmeMex;
+
+public interface FetchTask {
+    void fetch(RequestContext context) throws ServiceException;
+}

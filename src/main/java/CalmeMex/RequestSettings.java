@@ -1,0 +1,8 @@
+package CalmeMex;
+
+/**
+ * Named request settings.
+ */
+public interface RequestSettings {
+    String getString(String name);
+}

@@ -1,0 +1,5 @@
+package CalmeMex;
+
+public interface ResponseSink {
+    String getText();
+}
