@@ -57,6 +57,25 @@ public class HttpUtil
         return toBoolean(s, defaultValue);
     }
 
+    public static byte[] toBytes(String s)
+    {
+        return s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static String toBase64(String s)
+    {
+        return java.util.Base64.getEncoder().encodeToString(toBytes(s));
+    }
+
+    /**
+     * The file name without its folder and extension: "C:\\x\\orders.rsd" gives "orders".
+     */
+    public static String getFileTitle(String path)
+    {
+        String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+        return name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+    }
+
     /**
      * The whole number in s, or the default when there is none.
      */
