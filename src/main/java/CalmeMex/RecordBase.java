@@ -1,0 +1,8 @@
+package CalmeMex;
+
+/**
+ * Base of the key-ring records.
+ */
+public class RecordBase
+{
+}
