@@ -1,0 +1,7 @@
+package CalmeMex;
+
+/**
+ * The formula that a propagation works for.
+ */
+public class LogicalForm {
+}

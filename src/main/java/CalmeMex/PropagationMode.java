@@ -1,0 +1,5 @@
+package CalmeMex;
+
+public enum PropagationMode {
+  ValuePropagation, Optimized, None
+}
