@@ -91,8 +91,8 @@ class ConnectionPool {
 		String catalog = obj.getCatalog();
 		String schema = obj.getSchema();
 		// A release starts a fresh idle period of timeoutMillis. The eviction sweep passes false,
-		// and the expiry becomes -1.
-		long expiredTimeMillis = resetExpiryTime ? System.currentTimeMillis() + timeoutMillis : -1;
+		// and the connection keeps the expiry it had.
+		long expiredTimeMillis = resetExpiryTime ? System.currentTimeMillis() + timeoutMillis : obj.getExpiryTime();
 
 		// Connection that was returned is broken, destroy it
 		if (!obj.isValid()) {

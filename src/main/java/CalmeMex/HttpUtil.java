@@ -105,6 +105,25 @@ public class HttpUtil
     }
 
     /**
+     * True when the query, run on a new connection to the URL, returns a row. With raise, a failure
+     * is thrown; otherwise it answers false.
+     */
+    public static boolean testConnection(String url, String query, boolean raise) throws java.sql.SQLException
+    {
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection(url);
+             java.sql.ResultSet rows = c.createStatement().executeQuery(query))
+        {
+            return rows.next();
+        }
+        catch (java.sql.SQLException e)
+        {
+            if (raise)
+                throw e;
+            return false;
+        }
+    }
+
+    /**
      * The parts of s between separators, trimmed; an empty s gives no part.
      */
     public static String[] split(String s, String separator)
