@@ -128,8 +128,9 @@ public class RowParser {
             Object value = object.get(key);
             String childPath = path + "/" + key;
             String childColumn = column.isEmpty() ? key : column + "/" + key;
-            if (aggregates.containsKey(childPath.toLowerCase()))
-                row.put((String) aggregates.get(childPath.toLowerCase()), text(value));
+            String aggregate = (String) aggregates.get(childPath.toLowerCase());
+            if (aggregate != null)
+                row.put(aggregate, text(value));
             else if (value instanceof JSONArray && subRepeatElements.contains(childPath))
                 subs.add(new Object[] {childPath, childColumn, value});
             else if (value instanceof JSONObject && flatten)
