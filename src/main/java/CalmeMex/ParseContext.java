@@ -28,6 +28,8 @@ public class ParseContext {
     private final ContentListener content;
     private final MarkupListener markup;
     private final StringBuilder buffer = new StringBuilder();
+    /** The end tag that closes the open raw-text element, or null. */
+    private String rawEnd;
     private boolean strict;
     private boolean trimming;
 
@@ -51,6 +53,15 @@ public class ParseContext {
     public void feed(String text) throws XmlException {
         buffer.append(text);
         while (buffer.length() > 0) {
+            if (rawEnd != null) {
+                int end = buffer.indexOf(rawEnd);
+                if (end < 0)
+                    return;
+                if (end > 0)
+                    content.onRawText(buffer.substring(0, end));
+                buffer.delete(0, end);
+                rawEnd = null;
+            }
             int lt = buffer.indexOf("<");
             if (lt < 0)
                 return;
@@ -77,8 +88,8 @@ public class ParseContext {
     /** The index of the '>' that ends the token at the start of the buffer, or -1. */
     private int tokenEnd() {
         String b = buffer.toString();
-        if (b.startsWith("<!--")) {
-            int end = b.indexOf("-->");
+        if (b.startsWith("<!--") || b.startsWith("<![CDATA[")) {
+            int end = b.indexOf(b.charAt(2) == '-' ? "-->" : "]]>");
             return end < 0 ? -1 : end + 2;
         }
         if (b.startsWith("<?")) {
@@ -137,6 +148,8 @@ public class ParseContext {
         markup.onStartElement(qName, localName, "", false);
         if (empty)
             close(qName);
+        else if (TagRules.INSTANCE.isRawText(qName))
+            rawEnd = "</" + qName;
     }
 
     /**

@@ -59,7 +59,7 @@ public class QueryHelper
                     absent = m.group(1);
                     break;
                 }
-                m.appendReplacement(url, Matcher.quoteReplacement(URLEncoder.encode(p.value, StandardCharsets.UTF_8)));
+                m.appendReplacement(url, Matcher.quoteReplacement(URLEncoder.encode(p.value, StandardCharsets.UTF_8).replace("+", "%20")));
                 count++;
             }
             if (absent != null)

@@ -184,6 +184,7 @@ public class ScriptParser implements ContentListener, MarkupListener {
         // Raw text is only buffered; it is printed when the next start or end element calls
         // flushText.
         this.textBuffer.append(text);
+        this.hasText = true;
     }
 
     @Override

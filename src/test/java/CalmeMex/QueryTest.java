@@ -52,6 +52,8 @@ class QueryTest {
     void requestPathsForSelects() throws Exception {
         assertEquals("surveys/5", path("Surveys", SURVEYS, cmp("Id", Operator.EQUAL, str("5"))));
         assertEquals("surveys/9/pages?page=1&per_page=50", path("Pages", PAGES, cmp("SurveyId", Operator.EQUAL, str("9"))));
+        assertEquals("surveys/s%201/collectors?page=1&per_page=50", path("Collectors",
+            table("Collectors", col("SurveyId", Types.VARCHAR)), cmp("SurveyId", Operator.EQUAL, str("s 1"))));
         SurveyQueryBuilder builder = new SurveyQueryBuilder(new SqlStatement("x_responses",
             and(cmp("DateModified", Operator.BIGGER, str("2024-01-01")),
                 cmp("TotalTime", Operator.SMALLER, new ValueExpression(ValueType.NUMBER, "60")))),

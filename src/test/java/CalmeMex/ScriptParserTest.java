@@ -29,6 +29,13 @@ class ScriptParserTest {
     }
 
     @Test
+    void rawTextAndCdataStayWhole() throws Exception {
+        ScriptParser parser = new ScriptParser(null, null);
+        parser.parseScript(null, null, "<script>if (a<b) go();</script><p>x</p><a><![CDATA[it's]]></a><b>t</b>", null, null);
+        assertEquals("if (a<b) go();x<![CDATA[it's]]>t", print(parser));
+    }
+
+    @Test
     void parsesFiles(@TempDir Path folder) throws Exception {
         Path file = folder.resolve("page.rsb");
         Files.writeString(file, "<p>Grüße</p>");
