@@ -28,8 +28,6 @@ public class ParseContext {
     private final ContentListener content;
     private final MarkupListener markup;
     private final StringBuilder buffer = new StringBuilder();
-    /** The end tag that closes the open raw-text element, or null. */
-    private String rawEnd;
     private boolean strict;
     private boolean trimming;
 
@@ -53,14 +51,13 @@ public class ParseContext {
     public void feed(String text) throws XmlException {
         buffer.append(text);
         while (buffer.length() > 0) {
-            if (rawEnd != null) {
-                int end = buffer.indexOf(rawEnd);
+            if (TagRules.INSTANCE.isRawText(currentNode.qName)) {
+                int end = buffer.indexOf("</" + currentNode.qName);
                 if (end < 0)
                     return;
                 if (end > 0)
                     content.onRawText(buffer.substring(0, end));
                 buffer.delete(0, end);
-                rawEnd = null;
             }
             int lt = buffer.indexOf("<");
             if (lt < 0)
@@ -148,8 +145,6 @@ public class ParseContext {
         markup.onStartElement(qName, localName, "", false);
         if (empty)
             close(qName);
-        else if (TagRules.INSTANCE.isRawText(qName))
-            rawEnd = "</" + qName;
     }
 
     /**
