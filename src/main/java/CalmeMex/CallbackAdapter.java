@@ -34,9 +34,9 @@ public class CallbackAdapter implements CallbackHandler
             this.delegate.setSeparator(           "");
             this.delegate.setStrict(                  false);
         } catch(ComponentException e) {
+            throw new RetryableException(e);
         }
-        // The flag is lowered even when configuration throws, so the converter does not stay in
-        // configuring mode.
+        // The flag is lowered once configuration is done; a failure is rethrown as in convert.
         this.delegate.configuring    = false;
     }
 

@@ -155,7 +155,9 @@ class ConnectionPool {
 					// Pool has idle objects
 					break;
 			} catch (InterruptedException e) {
-				// Retry until the deadline
+				// Stops waiting and keeps the interrupt status for the caller
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 
@@ -177,8 +179,12 @@ class ConnectionPool {
 	}
 
 	private PooledConnection create() {
-		// Counted before the connection is built, which reserves its slot.
-		totalCount.incrementAndGet();
+		// Counted before the connection is built, which reserves its slot. A count past maxSize, from
+		// a thread that passed the size check at the same time, is taken back and nothing is made.
+		if (totalCount.incrementAndGet() > maxSize) {
+			totalCount.decrementAndGet();
+			return null;
+		}
 		PooledConnection o = new PooledConnection(this.getName(), ConnectionPool2.getDefaultTimeout());
 		return o;
 	}

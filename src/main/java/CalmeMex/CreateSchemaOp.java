@@ -109,26 +109,32 @@ public class CreateSchemaOp implements Operation
       
         try 
 	{ 
-            // Set only for the schema and column lookups below and cleared afterwards. Failing to
-            // set it does not stop the operation.
+            // Set only for the schema and column lookups below and cleared afterwards, even when
+            // they throw. Failing to set it does not stop the operation.
             connection.setProperty("_ignore_generateschemafiles","true"); 
         }
         catch(Exception ex) 
 	{
 	}
 
-        tableSchema = getSchema(catalog, schema, tableName);
-        tableSchema = withFileName(tableSchema, context.getInput("FileName"));
+        ColumnInfo[] tables;
+        try
+        {
+            tableSchema = getSchema(catalog, schema, tableName);
+            tableSchema = withFileName(tableSchema, context.getInput("FileName"));
 
-        ColumnInfo[] tables = getTables(catalog, schema, tableName);
-
-        try 
-	{ 
-            connection.setProperty("_ignore_generateschemafiles","false"); 
+            tables = getTables(catalog, schema, tableName);
         }
-        catch(Exception ex) 
-	{
-	}
+        finally
+        {
+            try 
+            { 
+                connection.setProperty("_ignore_generateschemafiles","false"); 
+            }
+            catch(Exception ex) 
+            {
+            }
+        }
 
         AttributeSet attributes = context.getAttributes();
         for(String name : context.getInputs().getNames("rsdattr:*"))
@@ -158,7 +164,7 @@ public class CreateSchemaOp implements Operation
     protected ColumnInfo[] getTables(String catalog, String schema, String tableName)
         throws ServiceException
     {
-        return SchemaBuilder.getColumns((MetadataProvider)connection, null, schema, tableName);
+        return SchemaBuilder.getColumns((MetadataProvider)connection, catalog, schema, tableName);
     }
     
     protected TableSchema getSchema(String catalog, String schema, String tableName)

@@ -112,7 +112,7 @@ class DeflateCompressor extends BaseCompressor {
 
     // Follows the chain only within 32768 bytes behind head, the largest distance a match may use,
     // and for at most chainLength links.
-    while (prevIndex != 0xFFFF && prevIndex >= head - 32768 && chainLength-- > 0) {
+    while (prevIndex != 0xFFFF && prevIndex >= head - 32768 && chainLength > 0) {
       // Quick reject: a candidate can beat the current best only if it agrees at the byte just
       // past that best.
       if (window[prevIndex + matchLength] == window[head + matchLength]) {

@@ -14,8 +14,7 @@ public class KeyColumnRegistry extends KeyColumnMap
         boolean hasQuestionTable = TextUtil.contains(tableName, "_Questions");
         
         if (hasResponseTable) {
-            keyColumns.put( tableName.toLowerCase(), new String[]{"surveyid"});
-            keyColumns.put( tableName.toLowerCase(), new String[]{"respondentid"});
+            keyColumns.put( tableName.toLowerCase(), new String[]{"surveyid", "respondentid"});
         }
 
         if (hasQuestionTable)

@@ -6,7 +6,7 @@ import java.util.Vector;
 public class ScriptParser implements ContentListener, MarkupListener {
     /**
      * Print node that consecutive text under lastPrintParent is appended to; cleared on each start
-     * element so later text starts a new node.
+     * element, comment and processing instruction so later text starts a new node.
      */
     private PrintNode printNode;
     private String errors;
@@ -73,7 +73,7 @@ public class ScriptParser implements ContentListener, MarkupListener {
         } else {
             data = XmlUtil.resolveValue((RequestContext) null, text, this.encoding);
         }
-        parseScript(this.baseName, text, data, null, null);
+        parseScript(this.baseName, this.encoding, data, null, null);
     }
 
     /**
@@ -204,6 +204,7 @@ public class ScriptParser implements ContentListener, MarkupListener {
             child.content.append("<!" + text + ">");
             NodeUtil.attach(child);
             parent.addChild(child);
+            this.printNode = null;
         } catch (ServiceException err) {
             this.errors += "Code: " + err.getCode() + "\nMessage: " + XmlException.describe(err) + "\n";
         }
@@ -225,6 +226,7 @@ public class ScriptParser implements ContentListener, MarkupListener {
             child.content.append("<?" + text + "?>");
             NodeUtil.attach(child);
             parent.addChild(child);
+            this.printNode = null;
         } catch (ServiceException err) {
             this.errors += "Code: " + err.getCode() + "\nMessage: " + XmlException.describe(err) + "\n";
         }

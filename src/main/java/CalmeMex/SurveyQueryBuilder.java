@@ -126,7 +126,7 @@ public class SurveyQueryBuilder extends QueryBuilder
     String pagination = noPaging? "":buildPagination(url); 
     
     // No paging or extra query parameters when filtering by id or for _questions tables.
-    return url + (hasIdFilter || StringUtil.endsWith(tableName, "_questions")? "" : pagination + buildQueryString(false, extraParams));
+    return url + (hasIdFilter || StringUtil.endsWith(tableName, "_questions")? "" : pagination + buildQueryString(pagination.isEmpty() && !url.contains("?"), extraParams));
   }
 
   private void addCondition(FilterExpression condition) throws ServiceException 
@@ -244,7 +244,8 @@ public class SurveyQueryBuilder extends QueryBuilder
     if (extraParams.size() == 0)
       return "";
 
-    // buildPath passes false because the extra parameters follow the pagination part.
+    // buildPath passes true only when neither the endpoint nor a pagination part has started the
+    // query.
     StringBuilder query = new StringBuilder(initFlag? "?" : "&");
 
     for (QueryParam param : extraParams)

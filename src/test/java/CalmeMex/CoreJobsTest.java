@@ -141,7 +141,7 @@ class CoreJobsTest {
         KeyColumnRegistry registry = new KeyColumnRegistry();
         registry.tableName = "Survey1_Responses";
         registry.initialize();
-        assertTrue(registry.keyColumns.containsKey("survey1_responses"));
+        assertArrayEquals(new String[] {"surveyid", "respondentid"}, registry.keyColumns.get("survey1_responses"));
         assertArrayEquals(new String[] {"collectorid"}, registry.keyColumns.get("collectorstats"));
         registry = new KeyColumnRegistry();
         registry.tableName = "S_Questions";

@@ -20,6 +20,7 @@ class CreateSchemaOpTest {
     static class Connection implements ServiceConnection, MetadataProvider {
         Map<String, String> properties = new HashMap<>();
         String refused = "";
+        String columnsCatalog;
 
         public void requirePermission(String permission, String operation) throws ServiceException {
             if (permission.equals(refused))
@@ -35,6 +36,7 @@ class CreateSchemaOpTest {
         }
 
         public ColumnInfo[] getColumns(String catalog, String schema, String table) {
+            columnsCatalog = catalog;
             return new ColumnInfo[] {QueryTest.col("Id", Types.VARCHAR, "key=true", "desc=The Id & key."),
                 QueryTest.col("Question Count", Types.INTEGER), QueryTest.col("DateCreated", Types.TIMESTAMP)};
         }
@@ -57,8 +59,9 @@ class CreateSchemaOpTest {
 
     @Test
     void fileDataHoldsTheScript() throws Exception {
-        OperationContext context = context("GetOp", "surveysSelect", "rsdattr:version", "3");
+        OperationContext context = context("GetOp", "surveysSelect", "rsdattr:version", "3", "CatalogName", "Main");
         new CreateSchemaOp().execute(context);
+        assertEquals("Main", connection.columnsCatalog);
         String script = script(context);
         assertTrue(script.contains("<rsb:info title=\"Surveys\" description=\"All surveys\" version=\"3\">"));
         assertTrue(script.contains("<attr name=\"Id\" xs:type=\"string\" key=\"true\" desc=\"The Id &amp; key.\"/>"));

@@ -77,6 +77,11 @@ class QueryTest {
         builder.setSurveyId("7");
         assertEquals("surveys/7/responses/bulk?page=1&per_page=50&question_ids=11,12&end_modified_at=2024-03-01T10:00:01+0000",
             builder.toRequestPath());
+        builder = new SurveyQueryBuilder(new SqlStatement("x_responses", cmp("TotalTime", Operator.BIGGER, str("5"))),
+            RESPONSES, StatementType.SELECT, 50);
+        builder.setSurveyId("7");
+        builder.setNoPaging(true);
+        assertEquals("surveys/7/responses/bulk?total_time_min=5&total_time_units=second", builder.toRequestPath());
         assertEquals("surveys?page=1&per_page=50", path("Surveys", SURVEYS, cmp("Nothing", Operator.EQUAL, str("1"))));
     }
 

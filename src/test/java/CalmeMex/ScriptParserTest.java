@@ -26,6 +26,9 @@ class ScriptParserTest {
         ScriptParser chunked = new ScriptParser(null, null);
         chunked.parseScript(null, null, "y\">world</b>\n  <!-- note", "Hello <b id=\"x > ", " > here --><?pi x?>&lt;&#65;&#x42;&amp;&copy;");
         assertEquals(expected, print(chunked));
+        ScriptParser mixed = new ScriptParser(null, null);
+        mixed.parseScript(null, null, "<p>a<!--c-->b<?d?>e</p>", null, null);
+        assertEquals("a<!--c-->b<?d?>e", print(mixed));
     }
 
     @Test
