@@ -110,7 +110,7 @@ class ConnectionPool {
 		// closed, not pooled.
 		try {
 			// Validate connection
-			String testQuery = ConnectionPool2.getTestQuery(connectionString, null, null, null, false);
+			String testQuery = getTestQuery(connectionString, null, null, null, false);
 
 			if (!HttpUtil.testConnection(this.name, testQuery, true))
 				valid = false;
@@ -185,7 +185,17 @@ class ConnectionPool {
 			totalCount.decrementAndGet();
 			return null;
 		}
-		PooledConnection o = new PooledConnection(this.getName(), ConnectionPool2.getDefaultTimeout());
-		return o;
+		return new PooledConnection(this.getName(), getDefaultTimeout());
+	}
+
+	/** The query that checks a returned connection. */
+	public static String getTestQuery(String connectionString, String catalog, String schema, String driver,
+			boolean strict) {
+		return "SELECT 1";
+	}
+
+	/** The login timeout in seconds. */
+	public static int getDefaultTimeout() {
+		return 15;
 	}
 }

@@ -33,7 +33,7 @@ class PooledConnection {
 
 	public boolean isValid() {
 		try {
-			return connection != null && connection.isValid(ConnectionPool2.getDefaultTimeout());
+			return connection != null && connection.isValid(ConnectionPool.getDefaultTimeout());
 		} catch (SQLException e) {
 			return false;
 		}
