@@ -10,7 +10,7 @@ public class BodyReader {
 
     public String read(HttpRequestSender sender) throws ServiceException {
         try {
-            return new String(sender.get2(), StandardCharsets.UTF_8);
+            return new String(sender.get(), StandardCharsets.UTF_8);
         } catch (ServiceException e) {
             errorBody = e.getMessage();
             throw e;

@@ -40,7 +40,7 @@ public class HttpRequestSender {
      * Sends the GET and returns the body. A status of 400 or more throws a ServiceException whose
      * code is the status and whose message is the body.
      */
-    public byte[] get2() throws ServiceException {
+    public byte[] get() throws ServiceException {
         HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(config.url)).timeout(config.timeout).GET();
         if (config.authorization != null)
             request.header("Authorization", config.authorization);

@@ -122,7 +122,7 @@ public class SurveyFetcher implements FetchTask, HttpEventListener, ResponseSink
         }
         boolean fullResponse = true;
 
-        // The parser must exist before get2, since received data is written straight into it
+        // The parser must exist before get, since received data is written straight into it
         // during the request.
         this.parser = new RowParser(context);
         parser.setMode(RowParser.DEFAULT_MODE);
@@ -153,7 +153,7 @@ public class SurveyFetcher implements FetchTask, HttpEventListener, ResponseSink
 
         try {
             // A 404 is not an error here; it only marks the response as incomplete.
-            httpSender.get2();
+            httpSender.get();
         } catch (ServiceException e) {
             if (httpSender.getStatusCode()!=404) {
                 throw e;
@@ -216,9 +216,9 @@ public class SurveyFetcher implements FetchTask, HttpEventListener, ResponseSink
     public void onResponseStatus(String status, int code, String message) {}
 
     @Override
-    public void onDataReceived(int statusCode, long elapsed, int length, byte[] bytes) {
+    public void onDataReceived(int type, long elapsed, int length, byte[] bytes) {
         // Only data type 1 is decoded; other types are ignored.
-        switch (statusCode) {
+        switch (type) {
             case 1:
                 try {
                     textStream.write(bytes, 0, bytes.length);
