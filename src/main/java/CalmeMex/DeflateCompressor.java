@@ -41,8 +41,8 @@ class DeflateCompressor extends BaseCompressor {
   private void slideHash(int n) {
     for (int i = 0; i < hashSize; i++) {
       // 0xFFFF marks an empty slot. Positions never reach it because the window holds 65535 bytes.
-      int m = ((int)hashHead[i]) & 0xFFFF;
-      if (m == (int)0xFFFF)
+      int m = hashHead[i] & 0xFFFF;
+      if (m == 0xFFFF)
         continue;
 
       // After the window slides left by n, heads that pointed before n are dropped and the rest
@@ -50,7 +50,7 @@ class DeflateCompressor extends BaseCompressor {
       if (m < n)
         hashHead[i] = -1;
       else
-        hashHead[i] -= (short)n;
+        hashHead[i] -= n;
     }
     for (int i = n; i < strStart; i++) {
       int m = hashPrev[i] & 0xFFFF;
@@ -107,7 +107,7 @@ class DeflateCompressor extends BaseCompressor {
   private void longestMatch(int hash, int index) {
     int chainLength = this.maxChainLength;
 
-    int prevIndex = ((int)hashHead[hash]) & 0x0000FFFF;
+    int prevIndex = hashHead[hash] & 0x0000FFFF;
     int head = this.strStart + index;
 
     // Follows the chain only within 32768 bytes behind head, the largest distance a match may use,
@@ -139,7 +139,7 @@ class DeflateCompressor extends BaseCompressor {
         hashPrev[prevIndex] = -1;
         return;
       }
-      prevIndex = ((int)hashPrev[prevIndex]) & 0x0000FFFF;
+      prevIndex = hashPrev[prevIndex] & 0x0000FFFF;
     }
   }
 

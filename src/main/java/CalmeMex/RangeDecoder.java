@@ -43,14 +43,13 @@ public class RangeDecoder
             // only when the bit is 1.
             int t = (code - range) >>> 31;
             code -= range & (t - 1);
-            result = ( result << (int)1 ) | (int)(1 - t);
+            result = ( result << 1 ) | (1 - t);
 
             // Renormalise: once the top byte is zero, shift in a new byte so range stays at least
             // 2^24.
             if( ( range & 0xff000000 ) == 0 )
             {
-                int b = input.read();
-                code = (int)(( code << (int)8 ) | b);
+                code = ( code << 8 ) | input.read();
                 range <<= 8;
             }
         }
@@ -63,20 +62,19 @@ public class RangeDecoder
      */
     public int decodeBit( short[] _probs, int _index ) throws IOException
     {
-        int v = (int)_probs[_index];
-        int bound = (range >>> (int)11) * v;
-        int result = 0;
+        int v = _probs[_index];
+        int bound = (range >>> 11) * v;
         // unsigned comparison of code and bound
         if( ( code ^ 0x80000000 ) < ( bound ^ 0x80000000 ) )
         {
             range = bound;
-            _probs[_index] = (short)(v + ((( 1 << (int)11) - v) >>> (int)5));
+            _probs[_index] = (short)(v + ((( 1 << 11) - v) >>> 5));
             if( ( range & 0xff000000 )== 0 )
             {
-                code = ( code << (int)8 ) | input.read();
+                code = ( code << 8 ) | input.read();
                 range <<= 8;
             }
-            return (int)result;
+            return 0;
         }
         else
         {
@@ -86,10 +84,10 @@ public class RangeDecoder
  
             if( ( range & 0xff000000 )== 0 )
             {
-                code = ( code << (int)8 ) | input.read();
+                code = ( code << 8 ) | input.read();
                 range <<= 8;
             }
-            return result + 1;
+            return 1;
         }
     }
 

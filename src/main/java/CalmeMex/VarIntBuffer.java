@@ -83,7 +83,7 @@ class VarIntBuffer extends ByteArrayBuffer {
 	 * readLengthPrefixedVarInt compares this with the prefix.
 	 */
 	public long readVarInt(int[] length) {
-		long valueLong = (long) (readByte() & (long) 0xFF);
+		long valueLong = readByte() & 0xFF;
 		int n = 1;
 		long dec = 0;
 
@@ -100,10 +100,10 @@ class VarIntBuffer extends ByteArrayBuffer {
 			return dec;
 
 		if (n == 2)
-			return (dec << 8) | (long) (readByte() & 0xFF);
+			return (dec << 8) | (readByte() & 0xFF);
 
 		if (n == 4)
-			return (dec << 24 | (long) (readUInt24()));
+			return (dec << 24 | readUInt24());
 
 		if (n == 8)
 			return dec << 56 | readUInt(7);
