@@ -25,7 +25,7 @@ public class CallbackAdapter implements CallbackHandler
         // the converter is configured while the flag is raised
         try {
             // When no extra object is given, the adapter itself is passed as the second argument.
-            this.delegate = new NameConverter(this, extra == null ? (Object)this : extra);
+            this.delegate = new NameConverter(this, extra == null ? this : extra);
             this.delegate.configuring            = true;
             this.delegate.setValidating(false);
             this.delegate.setPrefix("");

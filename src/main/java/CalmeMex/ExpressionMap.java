@@ -124,8 +124,7 @@ public class ExpressionMap extends TreeMap<VariableRef, Expression> {
 
   /**
    * Changes the VariableRef objects in place. The variable of each expression, and of every clause
-   * reference whose group matches, is moved to newGroup. Each element of an expression must be an
-   * ExpressionClause, or the cast throws ClassCastException.
+   * reference whose group matches, is moved to newGroup.
    */
   public void remapVariables(VariableGroup group, int newGroup)
       throws Exception {
@@ -138,9 +137,9 @@ public class ExpressionMap extends TreeMap<VariableRef, Expression> {
         left.setGroup(newGroup);
       }
 
-      for (Object d : term) {
+      for (ExpressionClause d : term) {
 
-        for (ClauseRef r : (ExpressionClause) d) {
+        for (ClauseRef r : d) {
           VariableRef right = r.getVariable();
 
           if (GroupMatcher.matches(right.getGroup(),

@@ -29,10 +29,8 @@ public class ScriptParser implements ContentListener, MarkupListener {
 
     public ScriptParser(String file) {
         if (file != null) {
-            this.fileName = XmlUtil.resolvePath((TransformContext) null, file);
+            this.fileName = XmlUtil.resolvePath(null, file);
             this.baseName = XmlUtil.baseName(this.fileName);
-        } else {
-            String s = null;
         }
         this.lastPrintParent = null;
         this.printNode = null;
@@ -71,7 +69,7 @@ public class ScriptParser implements ContentListener, MarkupListener {
         if (XmlUtil.isBlank(this.encoding)) {
             data = XmlUtil.resolveValue(null, text, Defaults.DEFAULT_ENCODING);
         } else {
-            data = XmlUtil.resolveValue((RequestContext) null, text, this.encoding);
+            data = XmlUtil.resolveValue(null, text, this.encoding);
         }
         parseScript(this.baseName, this.encoding, data, null, null);
     }
@@ -84,7 +82,6 @@ public class ScriptParser implements ContentListener, MarkupListener {
     private void flushText() {
         String theText = null;
         int p = this.textBuffer.lastIndexOf("\n");
-        String newlineText = null;
         if (p != -1) {
             if ((p > 0) && (this.textBuffer.charAt(p - 1) == '\r'))
                 p--;
@@ -131,8 +128,7 @@ public class ScriptParser implements ContentListener, MarkupListener {
             // Characters are printed as they arrive and the buffer is emptied, so only raw text
             // stays buffered for flushText.
             this.textBuffer.append(characters);
-            String text = this.textBuffer.toString();
-            printText(text);
+            printText(this.textBuffer.toString());
             this.hasText = true;
 
             this.textBuffer.setLength(0);

@@ -133,7 +133,7 @@ class UserSession extends RecordBase implements Cloneable
             result.add(signature);
         
         for (int i = 0; i < extraSignatures.size(); ++i)
-            result.add((Packet)extraSignatures.get(i));
+            result.add(extraSignatures.get(i));
     }
     
     public void verifySignature(VerificationKey verificationKey)
