@@ -12,9 +12,9 @@ class ByteArrayBuffer {
 		this(new byte[0]);
 	}
 
-	public ByteArrayBuffer(byte[] h) {
-		data = h;
-		length = h.length;
+	public ByteArrayBuffer(byte[] data) {
+		this.data = data;
+		length = data.length;
 	}
 
 	public void writeByte(byte b) {

@@ -11,13 +11,13 @@ final class DateFilterRewriter extends FilterRewriter
 
    /**
     * Create a query rewriter for date comparisons.
-    * @param xtn the source of the table schemas
+    * @param schemaSource the source of the table schemas
     * @throws Exception declared for subclasses of the rewriter
     */
-    public DateFilterRewriter(SchemaSource xtn) throws Exception
+    public DateFilterRewriter(SchemaSource schemaSource) throws Exception
     {   super();
 
-        this.schemaSource = xtn;
+        this.schemaSource = schemaSource;
         // Schemas are fetched on the first column-versus-literal comparison and then reused for
         // the life of this rewriter.
         tablesByName = null;

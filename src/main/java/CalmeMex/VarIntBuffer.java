@@ -5,8 +5,8 @@ class VarIntBuffer extends ByteArrayBuffer {
 		super();
 	}
 
-	public VarIntBuffer(byte[] h) {
-		super(h);
+	public VarIntBuffer(byte[] data) {
+		super(data);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
-class CoreJobsTest {
+class ComponentsTest {
 
     @Test
     void schemasLookUpScriptsInAnyCase() throws Exception {
